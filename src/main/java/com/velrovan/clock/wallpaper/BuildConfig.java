@@ -1,0 +1,5 @@
+package com.velrovan.clock.wallpaper;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
