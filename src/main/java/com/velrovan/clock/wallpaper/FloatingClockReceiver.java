@@ -15,7 +15,7 @@ public class FloatingClockReceiver extends BroadcastReceiver {
 			if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
 				context.startService(new Intent(
-						"com.velrovan.clock.wallpaper.action.UPDATE"));
+						"com.velrovan.clock.wallpaper.action.UPDATE").setPackage(context.getPackageName()));
 
 			}
 		} catch (Exception e) {

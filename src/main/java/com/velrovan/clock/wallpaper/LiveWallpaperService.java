@@ -163,12 +163,11 @@ public class LiveWallpaperService extends WallpaperService {
 
 				}
 
-				// Auto background picks img<bgcnt>.jpg; otherwise the fixed img0.jpg is used. This
-				// path uses CreateImageDirectory, while update() reads auto backgrounds from
-				// CreateAutoImageDirectory.
+				// Auto background picks img<bgcnt>.jpg from the auto-image folder, as update()
+				// does; otherwise the fixed img0.jpg is used.
 				if (objPref.getAutobg() == 1) {
 					backgroundImage = Common.getImageFromSdcard(Common
-							.CreateImageDirectory()
+							.CreateAutoImageDirectory()
 							+ "/img"
 							+ UpdateService.bgcnt + ".jpg");
 				} else {
@@ -1087,9 +1086,9 @@ public class LiveWallpaperService extends WallpaperService {
 						addcounter = 0;
 						int cc = getFilesCount(new File(
 								Common.CreateAutoImageDirectory()));
-						// bgcnt runs from 0 to cc inclusive before wrapping. For example, with cc
-						// = 3 files the sequence is 0, 1, 2, 3, 0.
-						if (bgcnt >= cc) {
+						// bgcnt runs from 0 to cc - 1 before wrapping. For example, with cc = 3
+						// files the sequence is 0, 1, 2, 0.
+						if (bgcnt >= cc - 1) {
 							bgcnt = 0;
 						} else {
 							bgcnt++;

@@ -109,7 +109,7 @@ public class Settings extends Activity implements View.OnClickListener {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					// The service restarts only when the drag ends, not on every progress step.
-					startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE"));
+					startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE").setPackage(getPackageName()));
 
 				}
 
@@ -181,7 +181,7 @@ public class Settings extends Activity implements View.OnClickListener {
 			}
 		}
 		// This runs on every click, including imgBgon while its downloads are still pending.
-		startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE"));
+		startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE").setPackage(getPackageName()));
 	}
 
 	/**

@@ -194,7 +194,7 @@ public class Themes extends Activity {
 					}
 					LiveWallpaperService.UpdateService.cnt = arListTheme.get(pos).getStyle();
 					objPref.setBgimage(arListTheme.get(pos).getBgimage());
-					startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE"));
+					startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE").setPackage(getPackageName()));
 
 					Intent localIntent = new Intent();
 		            // From Jelly Bean on, the system preview for this wallpaper opens directly.
@@ -242,7 +242,7 @@ public class Themes extends Activity {
 						url = arListTheme.get(arg2).getBgimage();
 						new ImageSelection().execute();
 
-						startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE"));
+						startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE").setPackage(getPackageName()));
 					} catch (Exception e) {
 
 					}

@@ -1,0 +1,30 @@
+package com.velrovan.clock.wallpaper;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+/**
+ * One wake lock for the app, held while a pushed message wakes the screen.
+ */
+public abstract class WakeLocker {
+
+	private static PowerManager.WakeLock wakeLock;
+
+	@SuppressWarnings("deprecation")
+	public static void acquire(Context context) {
+		if (wakeLock != null) {
+			wakeLock.release();
+		}
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
+				| PowerManager.ON_AFTER_RELEASE, "FloatingClock:WakeLock");
+		wakeLock.acquire();
+	}
+
+	public static void release() {
+		if (wakeLock != null) {
+			wakeLock.release();
+		}
+		wakeLock = null;
+	}
+}
