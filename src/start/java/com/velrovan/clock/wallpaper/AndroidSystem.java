@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +96,16 @@ public class AndroidSystem {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Steps until done holds, or maxMillis have passed; returns done's last answer. */
+	public boolean runUntil(BooleanSupplier done, long maxMillis) throws Exception {
+		long end = System.currentTimeMillis() + maxMillis;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			step();
+			Thread.sleep(20);
+		}
+		return done.getAsBoolean();
 	}
 
 	/** The wallpaper host's part: a surface holder whose canvas draws into frame. */
