@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
+import com.velrovan.clock.wallpaper.databaseadapter.DatabaseAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,7 @@ public class StartApp {
 		for (int i = 0; i < system.screens.size(); i++) {
 			save(system.screens.get(i), i);
 		}
+		System.out.println("themes stored: " + new DatabaseAdapter(system.app).getAllTheme().size());
 		if (Boolean.getBoolean("wallpaper")) {
 			Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 			LiveWallpaperService service = Robolectric.buildService(LiveWallpaperService.class).create().get();
