@@ -54,6 +54,7 @@ public class ThemeServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> form = form(exchange);
+		File image = new File(HOME, "images/" + new File(path).getName());
 		try {
 			if (path.endsWith("/getAllThemes.php")) {
 				answer(exchange, 200, "application/json", themesAfter(form.get("theme_id"), exchange).toString().getBytes(StandardCharsets.UTF_8));
@@ -67,8 +68,7 @@ public class ThemeServer {
 					}
 					answer(exchange, 200, "text/plain", "registered".getBytes(StandardCharsets.UTF_8));
 				}
-			} else if (path.contains("/images/") && new File(HOME, "images/" + new File(path).getName()).isFile()) {
-				File image = new File(HOME, "images/" + new File(path).getName());
+			} else if (path.contains("/images/") && image.isFile()) {
 				answer(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(image.toPath()));
 			} else {
 				answer(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
