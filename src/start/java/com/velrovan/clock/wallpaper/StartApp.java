@@ -54,8 +54,9 @@ public class StartApp {
 			LiveWallpaperService service = Robolectric.buildService(LiveWallpaperService.class).create().get();
 			AndroidSystem.showWallpaper(service, frame);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-			write(frame, new File(SCREENS, "wallpaper.png"));
-			System.out.println("wallpaper: " + new File(SCREENS, "wallpaper.png"));
+			File file = new File(SCREENS, "wallpaper.png");
+			write(frame, file);
+			System.out.println("wallpaper: " + file);
 		}
 		server.stop();
 	}
