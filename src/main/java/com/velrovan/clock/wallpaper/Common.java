@@ -188,6 +188,12 @@ public class Common {
 
 			e.printStackTrace();
 			 
+		} finally {
+
+			try {
+				fo.close();
+			} catch (IOException e) {
+			}
 		}
 
 		_path = destination.getPath().toString();

@@ -966,6 +966,7 @@ public class LiveWallpaperService extends WallpaperService {
 		static AppPrefs objPref;
 
 		int addcounter = 0;
+		int stylecounter = 0;
 		static TextView time, ampm, date;
 
 		private static Calendar mCalendar;
@@ -1077,9 +1078,8 @@ public class LiveWallpaperService extends WallpaperService {
 
 				objPref = new AppPrefs(GlobalApplication.get());
 
-				// addcounter is shared with the auto-style branch below. When both options are on
-				// it advances twice per update, and whichever branch reaches the interval first
-				// resets it for both.
+				// addcounter counts updates for the auto background, stylecounter for the auto
+				// style, so with both on each advances on the interval.
 				if (objPref.getAutobg() == 1) {
 					addcounter++;
 					if (addcounter >= objPref.getTimeinterval()) {
@@ -1107,9 +1107,9 @@ public class LiveWallpaperService extends WallpaperService {
 
 				// If auto increment for style wallpapers
 				if (objPref.getAutostyle() == 1) {
-					addcounter++;
-					if (addcounter >= objPref.getTimeinterval()) {
-						addcounter = 0;
+					stylecounter++;
+					if (stylecounter >= objPref.getTimeinterval()) {
+						stylecounter = 0;
 						// cnt cycles 0..9, one value per drawTextToBitmap style, and advances once
 						// every getTimeinterval() updates.
 						if (cnt >= 9) {

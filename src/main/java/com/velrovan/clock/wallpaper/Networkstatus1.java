@@ -16,11 +16,12 @@ public class Networkstatus1 {
 	boolean connected = false;
 
 	public static Networkstatus1 getInstance(Context ctx) {
-	    context = ctx;
+	    context = ctx.getApplicationContext();
 	    return instance;
 	}
 
 	public Boolean isOnline(Context con) {
+	    connected = false;
 	    try {
 	        connectivityManager = (ConnectivityManager) con
 	                .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -31,8 +32,8 @@ public class Networkstatus1 {
 	        if (networkInfo != null && networkInfo.isAvailable()
 	                && networkInfo.isConnected()) {
 
-	            // Only Wi-Fi and mobile connections set connected. Other network types leave it as
-	            // it was.
+	            // Only Wi-Fi and mobile connections set connected. Other network types leave it
+	            // false.
 	            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI
 	                    && networkInfo.isConnectedOrConnecting()) { 
 	                connected = true;

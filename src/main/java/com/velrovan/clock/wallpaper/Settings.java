@@ -175,6 +175,8 @@ public class Settings extends Activity implements View.OnClickListener {
 			// the last download finishes.
 			try {
 				pdialog.show();
+				cnt = 0;
+				arlistBitmap.clear();
 				arListTheme = objDb.getAllTheme();
 				new ImageSelection().execute();
 			} catch (Exception e) {
@@ -198,6 +200,8 @@ public class Settings extends Activity implements View.OnClickListener {
 			InputStream input = connection.getInputStream();
 
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -237,6 +241,7 @@ public class Settings extends Activity implements View.OnClickListener {
 			try {
 				// Finishes on the last index. For example, a list of 3 themes finishes when cnt is
 				// 2.
+				arlistBitmap.add(bmp);
 				if (cnt >= arListTheme.size() - 1) {
 					pdialog.hide();
 					GlobalApplication.setArListBitamp(arlistBitmap);
@@ -244,7 +249,6 @@ public class Settings extends Activity implements View.OnClickListener {
 					imgBgoff.setVisibility(View.VISIBLE);
 					imgBgon.setVisibility(View.GONE);
 				} else {
-					arlistBitmap.add(bmp);
 					cnt++;
 					// A new task is needed per theme, because an AsyncTask instance can execute
 					// only once.

@@ -259,4 +259,14 @@ public class Splash extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(mHandleMessageReceiver);
+		} catch (Exception e) {
+
+		}
+	}
+
 }

@@ -128,7 +128,7 @@ public class Themes extends Activity {
 		AMPM = (isMorning) ? mAM : mPM;
 
 		mCalendar.setTimeInMillis(System.currentTimeMillis());
-		mDateFormat = Common.getArListStyle().get(0);
+		mDateFormat = Common.getArListStyle().get(objPref.getStyle());
 
 		// Get the current time of the clock based on the format set by user
 		time = DateFormat.format(mTimeFormat, mCalendar);
@@ -143,10 +143,8 @@ public class Themes extends Activity {
 			// Defining Animation for Date and Time
 			initializeAnimation(theme);
 
-			// Style 0 means no style is saved yet, so the first theme's style is used. An empty
-			// theme list throws here, and the catch then skips the rest of setup, including the
-			// click listeners.
-			if (objPref.getStyle() == 0) {
+			// Until a style is saved, the first theme's style is used; with no themes, style 0.
+			if (!objPref.appSharedPref.contains("style") && !arListTheme.isEmpty()) {
 				tf = Typeface.createFromAsset(getAssets(), Common.getArListFont().get(arListTheme.get(0).getStyle()));
 			} else {
 				tf = Typeface.createFromAsset(getAssets(), Common.getArListFont().get(objPref.getStyle()));
@@ -162,8 +160,8 @@ public class Themes extends Activity {
 			lblDate.setTypeface(tf);
 
 			// An empty saved path means no background was chosen, so the first theme's image is
-			// used.
-			if ("".equals(objPref.getBgimage())) {
+			// used, if there is one.
+			if ("".equals(objPref.getBgimage()) && !arListTheme.isEmpty()) {
 				url = arListTheme.get(0).getBgimage();
 			} else {
 				url = objPref.getBgimage();
@@ -186,6 +184,9 @@ public class Themes extends Activity {
 			imgApply.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (arListTheme.isEmpty()) {
+						return;
+					}
 					LiveWallpaperService.UpdateService.cnt = objPref.getStyle();
 					// Apply uses pos, which is the last row tapped, or 0 if no row was tapped.
 					LiveWallpaperService.UpdateService.bgcnt = pos;
@@ -228,6 +229,7 @@ public class Themes extends Activity {
 						// so each list needs more entries than the highest style.
 						mDateFormat = Common.getArListStyle().get(arListTheme.get(arg2).getStyle());
 
+						mCalendar.setTimeInMillis(System.currentTimeMillis());
 						time = DateFormat.format(mTimeFormat, mCalendar);
 						date = DateFormat.format(mDateFormat, mCalendar);
 
@@ -283,6 +285,8 @@ public class Themes extends Activity {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -316,6 +320,9 @@ public class Themes extends Activity {
 			super.onPostExecute(result);
 			try{
 			pdialog.hide();
+			if (bmp == null) {
+				return;
+			}
 			GlobalApplication.setSelectedbg(bmp);
 			Drawable drawale = new BitmapDrawable(bmp);
 			background.setBackgroundDrawable(drawale);
@@ -381,8 +388,10 @@ public class Themes extends Activity {
 
 				txt.setX(curX);
 				txt.setY(curY);
-				// Each run posts the next one, so the loop never stops on its own.
-				startAnimation(txt);
+				// Each run posts the next one until the screen is finished or recreated.
+				if (!isFinishing() && !isChangingConfigurations()) {
+					startAnimation(txt);
+				}
 			}
 		};
 		handler.postDelayed(r, 2);

@@ -136,6 +136,7 @@ public class JobsTest extends AppTest {
 		assertEquals(0, prefs.getAutobg());
 		assertTrue(sys.runUntil(() -> prefs.getAutobg() == 1, 20000));
 		assertEquals(4, new File(Common.CreateAutoImageDirectory()).list().length);
+		assertEquals(4, settings.arlistBitmap.size());
 		assertTrue(settings.findViewById(R.id.bgoff).isShown());
 	}
 

@@ -17,6 +17,7 @@ import com.velrovan.clock.wallpaper.Bean.ThemeBean;
 import com.velrovan.clock.wallpaper.LiveWallpaperService.UpdateService;
 import com.velrovan.clock.wallpaper.databaseadapter.DatabaseAdapter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -30,6 +31,11 @@ public class RulesTest extends AppTest {
 	@Test
 	public void decodeStoresThemesOnlyOnSuccessAndAlwaysOpensThemes() throws Exception {
 		GlobalApplication.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+		DatabaseAdapter.startDecodingLatestData(new JSONObject("{\"success\":\"1\",\"themes\":["
+				+ "{\"id\":\"5\",\"backimage\":\"b5\",\"preview\":\"p5\",\"style\":\"1\",\"font\":\"BILLUY.TTF\"},"
+				+ "{\"id\":\"6\",\"backimage\":\"b6\",\"preview\":\"p6\",\"style\":\"2\"}]}"));
+		assertTrue(sys.runUntil(() -> sys.front instanceof Themes, 10000));
+		sys.front = null;
 		DatabaseAdapter.startDecodingLatestData(new JSONObject("{\"success\":\"1\",\"themes\":["
 				+ "{\"id\":\"9\",\"backimage\":\"b9\",\"preview\":\"p9\",\"style\":\"5\",\"font\":\"BILLUY.TTF\"},"
 				+ "{\"id\":\"7\",\"backimage\":\"b7\",\"preview\":\"p7\",\"style\":\"8\",\"font\":\"BNHRDFAN.TTF\"}]}"));
@@ -47,8 +53,10 @@ public class RulesTest extends AppTest {
 
 	@Test
 	public void offlineSplashShowsTheConnectionAlertAndFetchesNothing() throws Exception {
+		assertTrue(Networkstatus1.getInstance(sys.app).isOnline(sys.app));
 		shadowOf((ConnectivityManager) sys.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		prefs.setDisclaimer_flag("true");
+		assertFalse(Networkstatus1.getInstance(sys.app).isOnline(sys.app));
 		sys.launch(new Intent().setClassName(sys.app, Splash.class.getName()));
 		sys.runUntilQuiet(1000, 5000);
 		assertEquals("Internet Connection Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -70,9 +78,7 @@ public class RulesTest extends AppTest {
 		}
 		assertEquals("[8, 9, 9, 0]", java.util.Arrays.toString(styles));
 
-		prefs.setAutostyle(0);
 		prefs.setAutobg(1);
-		prefs.setTimeinterval(1);
 		Bitmap bg = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < 3; i++) {
 			bg.eraseColor(0xFF000000 | (i + 1) * 0x40);
@@ -81,9 +87,28 @@ public class RulesTest extends AppTest {
 		UpdateService.bgcnt = 0;
 		for (int expected : new int[] { 1, 2, 0 }) {
 			tick();
+			tick();
 			assertEquals(expected, UpdateService.bgcnt);
 			assertTrue(near((expected + 1) * 0x40, LiveWallpaperService.backgroundImage.getPixel(1, 1)));
 		}
+	}
+
+	@Test
+	public void themesWithoutStoredThemesStillOpensSettingsAndStopsBouncingWhenClosed() throws Exception {
+		prefs.setDisclaimer_flag("true");
+		prefs.setTheme_id("4");
+		sys.launch(new Intent().setClassName(sys.app, Splash.class.getName()));
+		assertTrue(sys.runUntil(() -> sys.front instanceof Themes, 10000));
+		Themes themes = (Themes) sys.front;
+		themes.findViewById(R.id.imgSetting).performClick();
+		sys.step();
+		assertTrue(sys.front instanceof Settings);
+
+		themes.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		int x = themes.curX;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		assertEquals(x, themes.curX);
 	}
 
 	private void tick() {

@@ -182,6 +182,7 @@ public class DatabaseAdapter
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				GlobalApplication.getActivity().startActivity(i);
 				GlobalApplication.getActivity().finish();
+				return "opened";
 			}
 			catch(Exception e)
 			{
@@ -189,9 +190,14 @@ public class DatabaseAdapter
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				GlobalApplication.getActivity().startActivity(i);
 				GlobalApplication.getActivity().finish();
+				return "opened";
 			}
 			finally
 			{
+				if(myDatabase.isOpen() && myDatabase.inTransaction())
+				{
+					myDatabase.endTransaction();
+				}
 				myDatabase.close();
 			}
 			return null;
@@ -204,7 +210,11 @@ public class DatabaseAdapter
 			super.onPostExecute(result);
 			
 			// This runs after every doInBackground return, so Themes is opened whether or not the
-			// data was stored.
+			// data was stored, unless a catch above has already opened it.
+			if(result != null)
+			{
+				return;
+			}
 			Intent i = new Intent(context, Themes.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			GlobalApplication.getActivity().startActivity(i);
@@ -226,6 +236,8 @@ public class DatabaseAdapter
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        bitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	    }
 	    catch (IOException e) 
 	    {
