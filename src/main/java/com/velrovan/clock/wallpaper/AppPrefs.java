@@ -23,8 +23,7 @@ public class AppPrefs {
 	@SuppressLint("CommitPrefEdits")
 	public AppPrefs(Context context) {
 
-		// Mode 0 is MODE_PRIVATE.
-		appSharedPref = context.getSharedPreferences(USER_PREFS, 0);
+		appSharedPref = context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
 		// One editor is shared by all setters, and each put is committed immediately.
 		prefEditor = appSharedPref.edit();
 	}

@@ -14,8 +14,7 @@ public class FloatingClockReceiver extends BroadcastReceiver {
 			// exception are ignored.
 			if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
-				context.startService(new Intent(
-						"com.velrovan.clock.wallpaper.action.UPDATE").setPackage(context.getPackageName()));
+				context.startService(new Intent(LiveWallpaperService.UpdateService.ACTION_UPDATE).setPackage(context.getPackageName()));
 
 			}
 		} catch (Exception e) {

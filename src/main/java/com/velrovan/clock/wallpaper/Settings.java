@@ -55,7 +55,7 @@ public class Settings extends Activity implements View.OnClickListener {
 		}
 		objPrefs = new AppPrefs(this);
 		objDb = new DatabaseAdapter(this);
-		pdialog = new ProgressDialog(this, 4);
+		pdialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 		pdialog.setMessage("Please wait, it takes a moment.");
 		pdialog.setCancelable(false);
 
@@ -109,7 +109,7 @@ public class Settings extends Activity implements View.OnClickListener {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					// The service restarts only when the drag ends, not on every progress step.
-					startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE").setPackage(getPackageName()));
+					startService(new Intent(LiveWallpaperService.UpdateService.ACTION_UPDATE).setPackage(getPackageName()));
 
 				}
 
@@ -183,7 +183,7 @@ public class Settings extends Activity implements View.OnClickListener {
 			}
 		}
 		// This runs on every click, including imgBgon while its downloads are still pending.
-		startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE").setPackage(getPackageName()));
+		startService(new Intent(LiveWallpaperService.UpdateService.ACTION_UPDATE).setPackage(getPackageName()));
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class Splash extends Activity {
 					GCMRegistrar.checkDevice(this);
 					GCMRegistrar.checkManifest(this);
 
-					registerReceiver(mHandleMessageReceiver, new IntentFilter("com.threed.digitalclock.wallpaper.DISPLAY_MESSAGE"));
+					registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
 					// Get GCM registration id
 					final String regId = GCMRegistrar.getRegistrationId(this);
 
@@ -113,7 +113,7 @@ public class Splash extends Activity {
 					if (regId.equals("")) {
 
 						// Registration is not present, register now with GCM
-						GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+						GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 						new Handler().postDelayed(new Runnable() {
 
 							@Override
@@ -249,7 +249,7 @@ public class Splash extends Activity {
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			intent.getExtras().getString("message");
+			intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 
 			// Waking up mobile if it is sleeping
 			WakeLocker.acquire(getApplicationContext());

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +96,7 @@ public class Themes extends Activity {
 			loadBannerAd();
 		}
 
-		pdialog = new ProgressDialog(Themes.this, 4);
+		pdialog = new ProgressDialog(Themes.this, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 		pdialog.setMessage("Please wait, it takes a moment.");
 		// The dialog is not cancelable, so the screen stays blocked until the background download
 		// ends.
@@ -195,22 +196,22 @@ public class Themes extends Activity {
 					}
 					LiveWallpaperService.UpdateService.cnt = arListTheme.get(pos).getStyle();
 					objPref.setBgimage(arListTheme.get(pos).getBgimage());
-					startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE").setPackage(getPackageName()));
+					startService(new Intent(LiveWallpaperService.UpdateService.ACTION_UPDATE).setPackage(getPackageName()));
 
 					Intent localIntent = new Intent();
 		            // From Jelly Bean on, the system preview for this wallpaper opens directly.
 		            // Older releases only offer the general chooser.
 		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		            {
-		              localIntent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-		              localIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(Themes.class.getPackage().getName(), LiveWallpaperService.class.getCanonicalName()));
-		              localIntent.setFlags(268435456);
+		              localIntent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+		              localIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(Themes.class.getPackage().getName(), LiveWallpaperService.class.getCanonicalName()));
+		              localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		              startActivityForResult(localIntent, 0);
 		            }
 		            else
 		            {
-		              localIntent.setFlags(268435456);
-		              localIntent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+		              localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		              localIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 		              startActivityForResult(localIntent, 0);
 		            }
 				}
@@ -244,7 +245,7 @@ public class Themes extends Activity {
 						url = arListTheme.get(arg2).getBgimage();
 						new ImageSelection().execute();
 
-						startService(new Intent("com.velrovan.clock.wallpaper.action.UPDATE").setPackage(getPackageName()));
+						startService(new Intent(LiveWallpaperService.UpdateService.ACTION_UPDATE).setPackage(getPackageName()));
 					} catch (Exception e) {
 
 					}
