@@ -196,7 +196,7 @@ public class Common {
 			}
 		}
 
-		_path = destination.getPath().toString();
+		_path = destination.getPath();
 		}
 		catch(NullPointerException e){
 			
@@ -213,8 +213,7 @@ public class Common {
 	 */
 	public static Bitmap getImageFromSdcard(String _path) {
 
-		Bitmap bitmapImage = BitmapFactory.decodeFile(_path);
-		return bitmapImage;
+		return BitmapFactory.decodeFile(_path);
 	}
 
 }

@@ -247,15 +247,7 @@ public class LiveWallpaperService extends WallpaperService {
 
 					int ww = canvas.getWidth();
 					int hh = canvas.getHeight();
-					int width = image1.getWidth();
-					int height = image1.getHeight();
-					int newWidth = 100;
-					int newHeight = 100;
-					float scaleWidth = (float) newWidth / width;
-					float scaleHeight = (float) newHeight / height;
 					Matrix matrix = new Matrix();
-					float px = ww / 2;
-					float py = hh / 2;
 					// Translating by minus half the bitmap size first makes (x, y) the centre of
 					// the clock image, not its top-left corner.
 					matrix.postTranslate(-image1.getWidth() / 2,
@@ -1270,7 +1262,6 @@ public class LiveWallpaperService extends WallpaperService {
 				final String[] ampm = new DateFormatSymbols()
 						.getAmPmStrings();
 				objPref = new AppPrefs(GlobalApplication.get());
-				objPref.getStyle();
 				// timelimit mirrors the interval preference at the time of reinit; update() reads
 				// getTimeinterval() directly each tick.
 				timelimit = objPref.getTimeinterval();

@@ -28,9 +28,9 @@ public class MyPreferencesActivity extends PreferenceActivity {
 
 		this.handler = new Handler();
 
-		pref_rateus = (Preference) findPreference("rate_us");
-		pref_moreapps = (Preference) findPreference("more_apps");
-		pref_changebg = (Preference) findPreference("change_bg");
+		pref_rateus = findPreference("rate_us");
+		pref_moreapps = findPreference("more_apps");
+		pref_changebg = findPreference("change_bg");
 
 		Networkstatus1.getInstance(this).isOnline(this);
 

@@ -101,7 +101,6 @@ public class Splash extends Activity {
 			try {
 				if (cd.isConnectingToInternet() == true) {
 
-					getIntent();
 					GCMRegistrar.checkDevice(this);
 					GCMRegistrar.checkManifest(this);
 

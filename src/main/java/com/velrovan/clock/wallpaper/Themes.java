@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -325,8 +324,7 @@ public class Themes extends Activity {
 				return;
 			}
 			GlobalApplication.setSelectedbg(bmp);
-			Drawable drawale = new BitmapDrawable(bmp);
-			background.setBackgroundDrawable(drawale);
+			background.setBackgroundDrawable(new BitmapDrawable(bmp));
 			
 			}catch(Exception e){
 				

@@ -120,7 +120,7 @@ public class DatabaseAdapter
 	{
 		String success;
 		JSONObject response;
-		JSONArray jsonArr,objJSONArray,jsonArr1;
+		JSONArray jsonArr;
 
 		public DecodeLatestData(JSONObject response)
 		{
@@ -156,13 +156,13 @@ public class DatabaseAdapter
 					{
 						jObj = jsonArr.getJSONObject(i);
 						statement.clearBindings();
-						statement.bindString(1,jObj.getString("id").toString());
-						statement.bindString(2,jObj.getString("backimage").toString());
-						statement.bindString(3,jObj.getString("preview").toString());
+						statement.bindString(1,jObj.getString("id"));
+						statement.bindString(2,jObj.getString("backimage"));
+						statement.bindString(3,jObj.getString("preview"));
 						// Style is bound as text; the column's int affinity stores numeric text as
 						// an integer, which getAllTheme reads with getInt.
-						statement.bindString(4,jObj.getString("style").toString());
-						statement.bindString(5,jObj.getString("font").toString());
+						statement.bindString(4,jObj.getString("style"));
+						statement.bindString(5,jObj.getString("font"));
 						statement.execute();
 					}
 					// The theme id saved is the one from the last array element, matching the last
@@ -289,7 +289,7 @@ public class DatabaseAdapter
 			{
 				e.printStackTrace();
 			}
-	        s = imgfile.getPath().toString();
+	        s = imgfile.getPath();
 		}
 		catch(NullPointerException e)
 		{}
