@@ -33,17 +33,17 @@ import java.util.Calendar;
 public class LiveWallpaperService extends WallpaperService {
 
 	/**
-	 * Centre of the clock on the wallpaper canvas in pixels. tempx and tempy are the per-axis
-	 * direction flags used by draw().
+	 * Centre of the clock on the wallpaper canvas in pixels. directionX and directionY are the
+	 * per-axis direction flags used by draw().
 	 */
 	int x, y;
-	int tempx = 0, tempy = 0;
+	int directionX = 0, directionY = 0;
 	/**
 	 * Static so that UpdateService.update() can replace the bitmaps and the next frame drawn by
 	 * the engine picks them up.
 	 */
 	public static Bitmap backgroundImage;
-	public static Bitmap image1;
+	public static Bitmap clockImage;
 
 	// for AdMob
 	public static InterstitialAd interstitial;
@@ -101,62 +101,62 @@ public class LiveWallpaperService extends WallpaperService {
 				// 0.
 				switch (objPref.getStyle()) {
 				case 0:
-					image1 = drawTextToBitmap0(GlobalApplication.get(),
+					clockImage = drawTextToBitmap0(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
 
 				case 1:
-					image1 = drawTextToBitmap1(GlobalApplication.get(),
+					clockImage = drawTextToBitmap1(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
 
 				case 2:
-					image1 = drawTextToBitmap2(GlobalApplication.get(),
+					clockImage = drawTextToBitmap2(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
 
 				case 3:
-					image1 = drawTextToBitmap3(GlobalApplication.get(),
+					clockImage = drawTextToBitmap3(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
 				case 4:
-					image1 = drawTextToBitmap4(GlobalApplication.get(),
+					clockImage = drawTextToBitmap4(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
 				case 5:
-					image1 = drawTextToBitmap5(GlobalApplication.get(),
+					clockImage = drawTextToBitmap5(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
 				case 6: // style 6
-					image1 = drawTextToBitmap6(GlobalApplication.get(),
+					clockImage = drawTextToBitmap6(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
 				case 7: // style 7
-					image1 = drawTextToBitmap7(GlobalApplication.get(),
+					clockImage = drawTextToBitmap7(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
 				case 8: // style 8
-					image1 = drawTextToBitmap8(GlobalApplication.get(),
+					clockImage = drawTextToBitmap8(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
 
 				case 9: // style 9
-					image1 = drawTextToBitmap9(GlobalApplication.get(),
+					clockImage = drawTextToBitmap9(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
 
 				default:
-					image1 = drawTextToBitmap0(GlobalApplication.get(),
+					clockImage = drawTextToBitmap0(GlobalApplication.get(),
 							UpdateService.mTime, UpdateService.Ampm,
 							UpdateService.mDate);
 					break;
@@ -250,12 +250,12 @@ public class LiveWallpaperService extends WallpaperService {
 					Matrix matrix = new Matrix();
 					// Translating by minus half the bitmap size first makes (x, y) the centre of
 					// the clock image, not its top-left corner.
-					matrix.postTranslate(-image1.getWidth() / 2,
-							-image1.getHeight() / 2);
+					matrix.postTranslate(-clockImage.getWidth() / 2,
+							-clockImage.getHeight() / 2);
 
 					matrix.postTranslate(x, y);
 
-					canvas.drawBitmap(image1, matrix, null);
+					canvas.drawBitmap(clockImage, matrix, null);
 
 					// These resets catch positions already past the edge, for example after the
 					// canvas shrinks on rotation. They jump the clock back inside instead of
@@ -270,24 +270,24 @@ public class LiveWallpaperService extends WallpaperService {
 
 					// bounce the clock off the screen edges
 					if (y <= 50) {
-						tempy = 0;
+						directionY = 0;
 					} else if (y >= hh - 50) {
-						tempy = 1;
+						directionY = 1;
 					}
 
 					if (x >= ww - 50) {
-						tempx = 1;
+						directionX = 1;
 					} else if (x <= 70) {
-						tempx = 0;
+						directionX = 0;
 					}
 
-					if (tempx == 1) {
+					if (directionX == 1) {
 						x--;
 					} else {
 						x++;
 					}
 
-					if (tempy == 1) {
+					if (directionY == 1) {
 						y--;
 					} else {
 						y++;
@@ -1076,11 +1076,11 @@ public class LiveWallpaperService extends WallpaperService {
 					addcounter++;
 					if (addcounter >= objPref.getTimeinterval()) {
 						addcounter = 0;
-						int cc = getFilesCount(new File(
+						int fileCount = getFilesCount(new File(
 								Common.CreateAutoImageDirectory()));
-						// bgcnt runs from 0 to cc - 1 before wrapping. For example, with cc = 3
-						// files the sequence is 0, 1, 2, 0.
-						if (bgcnt >= cc - 1) {
+						// bgcnt runs from 0 to fileCount - 1 before wrapping. For example, with
+						// fileCount = 3 files the sequence is 0, 1, 2, 0.
+						if (bgcnt >= fileCount - 1) {
 							bgcnt = 0;
 						} else {
 							bgcnt++;
@@ -1138,47 +1138,47 @@ public class LiveWallpaperService extends WallpaperService {
 				// use style 0.
 				switch (cnt) {
 				case 0: // default
-					image1 = drawTextToBitmap0(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap0(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				case 1:
-					image1 = drawTextToBitmap1(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap1(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				case 2:
-					image1 = drawTextToBitmap2(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap2(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				case 3:
-					image1 = drawTextToBitmap3(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap3(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				case 4:
-					image1 = drawTextToBitmap4(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap4(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				case 5:
-					image1 = drawTextToBitmap5(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap5(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				case 6:
-					image1 = drawTextToBitmap6(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap6(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				case 7:
-					image1 = drawTextToBitmap7(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap7(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				case 8:
-					image1 = drawTextToBitmap8(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap8(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				case 9:
-					image1 = drawTextToBitmap9(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap9(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				default:
-					image1 = drawTextToBitmap0(GlobalApplication.get(), mTime,
+					clockImage = drawTextToBitmap0(GlobalApplication.get(), mTime,
 							Ampm, mDate);
 					break;
 				}
@@ -1214,35 +1214,35 @@ public class LiveWallpaperService extends WallpaperService {
 		public static String setDateFormat() {
 
 			objPref = new AppPrefs(GlobalApplication.get());
-			int dateformat = objPref.getStyle();
-			if (dateformat == 0) {
+			int style = objPref.getStyle();
+			if (style == 0) {
 				mDateFormat = GlobalApplication.get().getResources()
 						.getString(R.string.date_format);
-			} else if (dateformat == 1) {
+			} else if (style == 1) {
 				mDateFormat = GlobalApplication.get().getResources()
 						.getString(R.string.date_format_daymonth);
-			} else if (dateformat == 2) {
+			} else if (style == 2) {
 				mDateFormat = GlobalApplication.get().getResources()
 						.getString(R.string.date_format_yyyymmdd);
-			} else if (dateformat == 3) {
+			} else if (style == 3) {
 				mDateFormat = GlobalApplication.get().getResources()
 						.getString(R.string.date_format_daymonthyear);
-			} else if (dateformat == 4) {
+			} else if (style == 4) {
 				mDateFormat = GlobalApplication.get().getResources()
 						.getString(R.string.date_format_yeardate);
-			} else if (dateformat == 5) {
+			} else if (style == 5) {
 				mDateFormat = GlobalApplication.get().getResources()
 						.getString(R.string.date_format_daymontshorthyear);
-			} else if (dateformat == 6) {
+			} else if (style == 6) {
 				mDateFormat = GlobalApplication.get().getResources()
 						.getString(R.string.date_format_mmddyyyy);
-			} else if (dateformat == 7) {
+			} else if (style == 7) {
 				mDateFormat = GlobalApplication.get().getResources()
 						.getString(R.string.date_format_ddmmyyyy);
-			} else if (dateformat == 8) {
+			} else if (style == 8) {
 				mDateFormat = GlobalApplication.get().getResources()
 						.getString(R.string.date_format_monthdate);
-			} else if (dateformat == 9) {
+			} else if (style == 9) {
 				mDateFormat = GlobalApplication.get().getResources()
 						.getString(R.string.date_format_daymontshorthyear);
 			}

@@ -136,11 +136,11 @@ public class Settings extends Activity implements View.OnClickListener {
 
 	public void loadBannerAd() {
 
-		AdView layout = (AdView) findViewById(R.id.adView);
+		AdView adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
-		layout.loadAd(adRequest);
+		adView.loadAd(adRequest);
 
 	}
 

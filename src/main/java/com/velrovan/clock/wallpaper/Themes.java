@@ -197,37 +197,37 @@ public class Themes extends Activity {
 					objPref.setBgimage(arListTheme.get(pos).getBgimage());
 					startService(new Intent(LiveWallpaperService.UpdateService.ACTION_UPDATE).setPackage(getPackageName()));
 
-					Intent localIntent = new Intent();
+					Intent intent = new Intent();
 		            // From Jelly Bean on, the system preview for this wallpaper opens directly.
 		            // Older releases only offer the general chooser.
 		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		            {
-		              localIntent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-		              localIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(Themes.class.getPackage().getName(), LiveWallpaperService.class.getCanonicalName()));
-		              localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		              startActivityForResult(localIntent, 0);
+		              intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+		              intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(Themes.class.getPackage().getName(), LiveWallpaperService.class.getCanonicalName()));
+		              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		              startActivityForResult(intent, 0);
 		            }
 		            else
 		            {
-		              localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		              localIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-		              startActivityForResult(localIntent, 0);
+		              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		              intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+		              startActivityForResult(intent, 0);
 		            }
 				}
 			});
 
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					try {
 							if (cd.isConnectingToInternet() == true) {
 								loadBannerAd();
 							}
-						pos = arg2;
-						Typeface tf = Typeface.createFromAsset(getAssets(), Common.getArListFont().get(arListTheme.get(arg2).getStyle()));
+						pos = position;
+						Typeface tf = Typeface.createFromAsset(getAssets(), Common.getArListFont().get(arListTheme.get(position).getStyle()));
 						// The theme's style indexes both the font list and the date-format list,
 						// so each list needs more entries than the highest style.
-						mDateFormat = Common.getArListStyle().get(arListTheme.get(arg2).getStyle());
+						mDateFormat = Common.getArListStyle().get(arListTheme.get(position).getStyle());
 
 						mCalendar.setTimeInMillis(System.currentTimeMillis());
 						time = DateFormat.format(mTimeFormat, mCalendar);
@@ -240,8 +240,8 @@ public class Themes extends Activity {
 						lblAmPm.setText(AMPM);
 						lblDate.setText(date);
 
-						objPref.setStyle(arListTheme.get(arg2).getStyle());
-						url = arListTheme.get(arg2).getBgimage();
+						objPref.setStyle(arListTheme.get(position).getStyle());
+						url = arListTheme.get(position).getBgimage();
 						new ImageSelection().execute();
 
 						startService(new Intent(LiveWallpaperService.UpdateService.ACTION_UPDATE).setPackage(getPackageName()));
@@ -334,9 +334,9 @@ public class Themes extends Activity {
 
 	public void loadBannerAd() {
 		// Look up the AdView as a resource and load a request.
-		AdView layout = (AdView) this.findViewById(R.id.adView);
+		AdView adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		layout.loadAd(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	// Defining Animation for Date and Time

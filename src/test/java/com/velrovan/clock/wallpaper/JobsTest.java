@@ -162,7 +162,7 @@ public class JobsTest extends AppTest {
 	@Test
 	public void updateServiceRefreshesTheClockOnTheUpdateIntent() throws Exception {
 		prefs.setStyle(3);
-		LiveWallpaperService.image1 = null;
+		LiveWallpaperService.clockImage = null;
 		sys.app.startService(new Intent(LiveWallpaperService.UpdateService.ACTION_UPDATE).setPackage(sys.app.getPackageName()));
 		sys.step();
 		Calendar now = Calendar.getInstance();
@@ -171,7 +171,7 @@ public class JobsTest extends AppTest {
 		assertEquals(DateFormat.format(sys.app.getString(R.string.date_format_daymonthyear), now).toString(),
 				LiveWallpaperService.UpdateService.mDate);
 		assertEquals(3, LiveWallpaperService.UpdateService.cnt);
-		assertNotNull(LiveWallpaperService.image1);
+		assertNotNull(LiveWallpaperService.clockImage);
 	}
 
 	@Test

@@ -135,7 +135,7 @@ public class RulesTest extends AppTest {
 				Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888));
 		service.x = 350;
 		service.y = 50;
-		service.tempy = 1;
+		service.directionY = 1;
 		engine.onOffsetsChanged(0, 0, 0, 0, 0, 0);
 		assertEquals(349, service.x);
 		assertEquals(51, service.y);
