@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -20,7 +19,6 @@ import android.os.IBinder;
 import android.service.wallpaper.WallpaperService;
 import android.text.format.DateFormat;
 import android.view.SurfaceHolder;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -50,10 +48,6 @@ public class LiveWallpaperService extends WallpaperService {
 
 	Context mContext;
 	AppPrefs objPref;
-	int timedelay;
-
-	PointF mid = new PointF();
-	Matrix savedMatrix = new Matrix();
 
 	@Override
 	public void onCreate() {
@@ -959,7 +953,6 @@ public class LiveWallpaperService extends WallpaperService {
 
 		int addcounter = 0;
 		int stylecounter = 0;
-		static TextView time, ampm, date;
 
 		private static Calendar mCalendar;
 		private static String mDateFormat;
