@@ -33,7 +33,7 @@ public final class ServerUtilities {
 			out.close();
 			int status = conn.getResponseCode();
 			conn.disconnect();
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 				GCMRegistrar.setRegisteredOnServer(context, true);
 				CommonUtilities.displayMessage(context, "Device registered on the server.");
 				return;
