@@ -178,19 +178,9 @@ public class DatabaseAdapter
 			{
 				e.printStackTrace();
 				System.gc();
-				Intent i = new Intent(context, Themes.class);
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				GlobalApplication.getActivity().startActivity(i);
-				GlobalApplication.getActivity().finish();
-				return "opened";
 			}
 			catch(Exception e)
 			{
-				Intent i = new Intent(context, Themes.class);
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				GlobalApplication.getActivity().startActivity(i);
-				GlobalApplication.getActivity().finish();
-				return "opened";
 			}
 			finally
 			{
@@ -210,11 +200,7 @@ public class DatabaseAdapter
 			super.onPostExecute(result);
 			
 			// This runs after every doInBackground return, so Themes is opened whether or not the
-			// data was stored, unless a catch above has already opened it.
-			if(result != null)
-			{
-				return;
-			}
+			// data was stored.
 			Intent i = new Intent(context, Themes.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			GlobalApplication.getActivity().startActivity(i);
