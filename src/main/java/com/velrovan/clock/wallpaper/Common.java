@@ -180,8 +180,6 @@ public class Common {
 		try {
 
 			fo.write(bytes.toByteArray());
-			
-			fo.close();
 
 			
 		} catch (IOException e) {
