@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -19,10 +18,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.StartAppAd;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -186,29 +181,6 @@ public class Settings extends Activity implements View.OnClickListener {
 		startService(new Intent(LiveWallpaperService.UpdateService.ACTION_UPDATE).setPackage(getPackageName()));
 	}
 
-	/**
-	 * Blocking network call that must run off the main thread. It returns null on IOException or
-	 * when the stream cannot be decoded.
-	 */
-	public static Bitmap getBitmapFromURL(String link) {
-		Bitmap bitmap = null;
-		try {
-			URL url = new URL(link);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input = connection.getInputStream();
-
-			bitmap = BitmapFactory.decodeStream(input);
-			input.close();
-			connection.disconnect();
-
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return bitmap;
-	}
-
 	// Downloads the theme backgrounds one after another, chaining a new task per theme
 	public class ImageSelection extends AsyncTask<String, String, String> {
 
@@ -225,7 +197,7 @@ public class Settings extends Activity implements View.OnClickListener {
 			try {
 				// cnt indexes the theme being fetched. With an empty list, get throws, the
 				// exception is ignored, and onPostExecute finishes at once because cnt >= -1.
-				bmp = Settings.getBitmapFromURL(arListTheme.get(cnt).getBgimage());
+				bmp = DatabaseAdapter.getBitmapFromURL(arListTheme.get(cnt).getBgimage());
 				// The file name is "img" plus the theme's style. For example, style 3 is saved as
 				// img3.jpg in the auto-image folder.
 				Common.saveImageToSD(bmp, "img" + arListTheme.get(cnt).getStyle(), Common.CreateAutoImageDirectory());

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,10 +33,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.StartAppAd;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -270,30 +265,6 @@ public class Themes extends Activity {
 		return android.text.format.DateFormat.is24HourFormat(context);
 	}
 
-	/**
-	 * Blocking network call. It returns null when the connection fails or the stream is not a
-	 * decodable image, so callers must run it off the UI thread.
-	 */
-	public static Bitmap getBitmapFromURL(String link) {
-		/* --- This method downloads an Image from the given URL, then decodes and returns a Bitmap object --- */
-		Bitmap bitmap = null;
-
-		try {
-			URL url = new URL(link);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input = connection.getInputStream();
-			bitmap = BitmapFactory.decodeStream(input);
-			input.close();
-			connection.disconnect();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-
-		return bitmap;
-	}
-
 	public class ImageSelection extends AsyncTask<String, String, String> {
 		Bitmap bmp;
 
@@ -306,7 +277,7 @@ public class Themes extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				bmp = getBitmapFromURL(url);
+				bmp = DatabaseAdapter.getBitmapFromURL(url);
 				// Every selection writes the same "img0" file, replacing the previous one.
 				Common.saveImageToSD(bmp, "img" + 0, Common.CreateImageDirectory());
 			} catch (Exception e) {
